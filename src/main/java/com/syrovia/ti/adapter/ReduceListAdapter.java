@@ -1,0 +1,120 @@
+package com.syrovia.ti.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.syrovia.ti.R;
+import com.syrovia.ti.model.ReduceListModel;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+/**
+ * RecyclerView adapter for cars with a fixed price reduction, shown in 元.
+ */
+public class ReduceListAdapter extends RecyclerView.Adapter<ReduceListAdapter.ViewHolder> {
+    private LayoutInflater mInflater;
+    private List<ReduceListModel.ResultBean> mDatas;
+    private Context mContext;
+    private OnItemOnClickListener mOnItemOnClickListener;
+
+    public ReduceListAdapter(Context context, List<ReduceListModel.ResultBean>
+            datats) {
+        mInflater = LayoutInflater.from(context);
+        mDatas = datats;
+        mContext = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDatas.size();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = mInflater.inflate(R.layout.item_new_list, parent,
+                false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        viewHolder.ll_new = view.findViewById(R.id.ll_new);
+        viewHolder.mImg = (ImageView) view.findViewById(R.id.img);
+        viewHolder.tv_zhekou = (TextView) view.findViewById(R.id.tv_zhekou);
+        viewHolder.tv_title = (TextView) view.findViewById(R.id.home_new_title);
+        viewHolder.tv_shoufu = (TextView) view.findViewById(R.id.home_new_shoufu);
+        viewHolder.tv_zhidao = (TextView) view.findViewById(R.id.home_new_zhidao);
+        viewHolder.tv_yuegong = (TextView) view.findViewById(R.id.home_new_yuegong);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+
+        // The reduction is shown as given, with no parsing, so any value displays.
+        viewHolder.tv_zhekou.setText(mDatas.get(position).getReduce()+"元");
+
+        viewHolder.tv_title.setText(mDatas.get(position).getSeries_name()+" "+ mDatas.get(position).getCar_name());
+
+        // 元 to 万 by dividing by 10000, then rounded up to two decimals (ROUND_CEILING): 123456
+        // shows as 12.35.
+        float dazhe_ = Float.parseFloat(mDatas.get(position).getDown_pay())/10000;
+        BigDecimal dazhe = new BigDecimal(dazhe_);
+        viewHolder.tv_shoufu.setText("首付" + dazhe.setScale(2,2).toString() + "万");
+        viewHolder.tv_zhidao.setText("指导价" + mDatas.get(position).getGuide_price()+"万");
+        viewHolder.tv_yuegong.setText("月供" + mDatas.get(position).getFirst_month_pay()+"元");
+
+        viewHolder.ll_new.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A listener must be set before the first tap. The position is the one captured at
+                // bind time.
+                mOnItemOnClickListener.onItemOnClick(viewHolder.itemView, position);
+            }
+        });
+
+        Glide.with(mContext.getApplicationContext())
+                .load(mDatas.get(position).getPicture())
+                .placeholder(R.mipmap.bg_car)
+                .error(R.mipmap.bg_car)
+                .into(viewHolder.mImg);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        LinearLayout ll_new;
+        ImageView mImg;
+        TextView tv_title;
+        TextView tv_shoufu;
+        TextView tv_zhidao;
+        TextView tv_yuegong;
+        TextView tv_zhekou;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    /**
+     * Clears and refills the constructor's list in place, so the caller's list must be mutable and
+     * sees the change. Passing that same list in empties it, leaving no rows.
+     */
+    public void updateRes(List<ReduceListModel.ResultBean> datats) {
+        if (datats != null) {
+            mDatas.clear();
+            mDatas.addAll(datats);
+            notifyDataSetChanged();
+        }
+    }
+
+    public void setOnItemClickListener(OnItemOnClickListener onItemOnClickListener){
+        this.mOnItemOnClickListener = onItemOnClickListener;
+    }
+
+    public interface OnItemOnClickListener {
+        void onItemOnClick(View view, int position);
+    }
+}

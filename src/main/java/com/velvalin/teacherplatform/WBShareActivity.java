@@ -1,0 +1,9 @@
+package com.velvalin.teacherplatform;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+/**
+ * 微博分享回调activity
+ **/
+public class WBShareActivity extends WBShareCallBackActivity {
+}
