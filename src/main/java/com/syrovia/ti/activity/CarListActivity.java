@@ -109,7 +109,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
     private String[] str_paixu2 = {"", "down_pay_rise", "down_pay_drop", "first_month_pay_rise", "first_monty_pay_drop"};
     private String[] str_shoufu2 = {"", "one_down", "one_to_two", "two_to_three", "three_to_four", "four_upper"};
     private String[] str_yuegong2 = {"", "two_down", "two_to_three", "three_to_four", "four_to_fix", "fix_upper"};
-    private String[] str_chexing2 = {"", "suv", "car"};
+    private String[] str_chexing2 = {"", "car", "suv"};
 
     @Override
     public void widgetClick(View v) {
@@ -322,6 +322,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                 isFirstPx = false;
                 // The position maps straight into str_paixu2, so its length must match str_paixu.
                 order = str_paixu2[position];
+                page = 1;
                 // Sign 2 clears the current list before adding the new results.
                 getList(2);
                 paixuAdapter.setSelection(position);
@@ -338,6 +339,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
             // The position maps into str_chexing2, which must have at least as many entries as
             // str_chexing.
             car_mold = str_chexing2[position];
+            page = 1;
             getList(2);
             chexingAdapter.setSelection(position);
             chexingAdapter.notifyDataSetChanged();
@@ -351,6 +353,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
             isFirstYg = false;
             // The position maps into str_yuegong2, which has one entry per label in str_yuegong.
             first_month_pay = str_yuegong2[position];
+            page = 1;
             getList(2);
             yuegongAdapter.setSelection(position);
             yuegongAdapter.notifyDataSetChanged();
@@ -388,6 +391,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
             isFirstSf = false;
             // The position maps into str_shoufu2, which has one entry per label in str_shoufu.
             down_pay = str_shoufu2[position];
+            page = 1;
             getList(2);
             shoufuAdapter.setSelection(position);
             shoufuAdapter.notifyDataSetChanged();

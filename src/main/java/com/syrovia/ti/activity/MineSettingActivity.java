@@ -48,6 +48,8 @@ public class MineSettingActivity extends BaseActivity {
     @Override
     public void setListener() {
         title_leftIco.setOnClickListener(this);
+        findViewById(R.id.tv_clearcache).setOnClickListener(this);
+        findViewById(R.id.tv_exit).setOnClickListener(this);
     }
 
     @Override

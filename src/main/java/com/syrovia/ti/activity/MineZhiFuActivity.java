@@ -211,6 +211,8 @@ public class MineZhiFuActivity extends BaseActivity implements ImagePickerAdapte
     @Override
     public void setListener() {
         title_leftIco.setOnClickListener(this);
+        btn_goto.setOnClickListener(this);
+        findViewById(R.id.img_info).setOnClickListener(this);
     }
 
     @Override

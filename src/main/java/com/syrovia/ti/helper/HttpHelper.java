@@ -38,7 +38,8 @@ public class HttpHelper {
         }
         // only the parameter names are logged, the values may hold the token
         LogUtil.E(String.valueOf(object.names()));
-        String url = "https://backend.example/api/" + act;
+        // The system property "ti.api" points the app at another server, e.g. the stand-in in stubs/.
+        String url = System.getProperty("ti.api", "https://backend.example/api/") + act;
         JsonObjectPostRequest request = new JsonObjectPostRequest(url, (response) -> {
             try {
                 String code = response.getString("code");

@@ -100,6 +100,12 @@ public   class UserInfoModel {
         private String goods_status;
         private String goods_status_remarks;
         private int reduce;
+        private String picture;
+        /**
+         * Follow list only: the lowest down payment when the car was followed, and now.
+         */
+        private float follow_down_pay;
+        private float min_down_pay;
 
         public int getId() {
             return id;
@@ -315,6 +321,18 @@ public   class UserInfoModel {
 
         public void setReduce(int reduce) {
             this.reduce = reduce;
+        }
+
+        public String getPicture() {
+            return picture;
+        }
+
+        public float getFollow_down_pay() {
+            return follow_down_pay;
+        }
+
+        public float getMin_down_pay() {
+            return min_down_pay;
         }
     }
 }

@@ -1,0 +1,38 @@
+package com.syrovia.ti.alipay;
+
+import java.util.Map;
+
+/**
+ * 支付结果: the map PayTask.payV2 answers (keys resultStatus, result, memo).
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    @Override
+    public String toString() {
+        return "PayResult{resultStatus=" + resultStatus + ", result=" + result + ", memo=" + memo + "}";
+    }
+}
