@@ -2,6 +2,7 @@ package com.syrovia.ti.pullable;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ScrollView;
 
 /**
@@ -37,6 +38,17 @@ public class PullableScrollView extends ScrollView implements Pullable {
     @Override
     public boolean canPullUp() {
         return getChildCount() == 0 || getChildAt(0).getHeight() <= getScrollY() + getHeight();
+    }
+
+    /**
+     * 内容不带高度提示地测量（同NestedScrollView）：否则API 23起ScrollView把自身高度作为UNSPECIFIED的提示传下去，
+     * 里面wrap_content的RecyclerView只排出一屏的条目
+     */
+    @Override
+    protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed,
+                                           int parentHeightMeasureSpec, int heightUsed) {
+        super.measureChildWithMargins(child, parentWidthMeasureSpec, widthUsed,
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0);
     }
 
     public void setOnScrollChangedListener(OnScrollChangedListener listener) {
