@@ -102,6 +102,8 @@ public class ChooseTabTest extends AppTestBase {
         pick(tab, R.id.rl_yuegong, R.id.ll_yuegong, R.id.gv_yuegong, 1); // 2000以下
         waitFor(() -> rows() == 2 && title(0).startsWith("长安CS75 PLUS"));
         assertEquals(View.GONE, tab.findViewById(R.id.tv_nodata).getVisibility());
+        // the down payment lands in the view with id tv_zhidao (ChooseListAdapter crosses them)
+        assertEquals("首付1.20万", text(list.getLayoutManager().findViewByPosition(1), R.id.tv_zhidao));
         list.getLayoutManager().findViewByPosition(1).performClick();
         Intent car = shadowOf(a).getNextStartedActivity();
         assertEquals(CarNewsActivity.class.getName(), car.getComponent().getClassName());

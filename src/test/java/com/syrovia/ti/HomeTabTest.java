@@ -95,6 +95,7 @@ public class HomeTabTest extends AppTestBase {
         assertEquals(14, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
         View sale = rebate.getLayoutManager().findViewByPosition(4);
         assertEquals("轩逸 2020款 1.6L XL CVT悦享版", text(sale, R.id.home_sales_title1));
+        assertEquals("首付0.80万", text(sale, R.id.home_sales_shoufu1));
         sale.performClick();
         Intent car = shadowOf(a).getNextStartedActivity();
         assertEquals(CarNewsActivity.class.getName(), car.getComponent().getClassName());

@@ -150,8 +150,7 @@ public class MineWenTiActivity extends BaseActivity {
                     tv[i].setTextColor(getResources().getColor(R.color.mine_wenti_text));
                 }
             }
-            // Mended: sign_tv was left set here, so the next touch of the same question only
-            // cleared it and the answer stayed closed.
+            // no question is open now, so the next touch of it opens it again
             sign_tv = null;
         }
     };

@@ -67,7 +67,8 @@ public class ChooseListAdapter extends RecyclerView.Adapter<ChooseListAdapter.Vi
         float shoufu = Float.parseFloat(mDatas.get(position).getDown_pay())/10000;
         // setScale(2, 2) rounds toward positive infinity (ROUND_CEILING). 12.3456 and 12.341 both
         // show as 12.35.
-        BigDecimal shoufu_ = new BigDecimal(shoufu);
+        // the float's decimal text, not its binary value (0.8f is 0.800000012, which rounds up to 0.81)
+        BigDecimal shoufu_ = new BigDecimal(Float.toString(shoufu));
 
         holder.tv_title.setText(mDatas.get(position).getSeries_name()+" "+ mDatas.get(position).getCar_name());
         holder.tv_shoufu.setText("首付" + shoufu_.setScale(2,2).toString() + "万");

@@ -65,8 +65,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
 
         float shoufu = Float.parseFloat(mDatas.get(position).getDown_pay())/10000;
         // Rounded up to one decimal (ROUND_CEILING). 123456 元 gives 12.3456, shown as 12.4.
-        // Mended: new BigDecimal(shoufu) took the float's binary value (2.2f is 2.2000000477),
-        // which the ceiling turned into 2.3; the float's decimal text rounds as meant.
+        // the float's decimal text, not its binary value (0.8f is 0.800000012, which rounds up to 0.81)
         BigDecimal shoufu_ = new BigDecimal(Float.toString(shoufu));
         holder.tv_shoufu.setText("首付" + shoufu_.setScale(1,2).toString() + "万"    );
 

@@ -45,7 +45,8 @@ public class GuanZhuListAdapter extends TiBaseAdapter<FollowListModel.ResultBean
         title.setText(item.getSeries_name()+item.getCar_name());
         tv_zhidao.setText("指导价："+item.getGuide_price() + "万");
         float shoufu = Float.parseFloat(item.getDown_pay())/10000;
-        BigDecimal shoufu_ = new BigDecimal(shoufu);
+        // the float's decimal text, not its binary value (0.8f is 0.800000012, which rounds up to 0.81)
+        BigDecimal shoufu_ = new BigDecimal(Float.toString(shoufu));
         // Rounded up to one decimal (ROUND_CEILING), e.g. 12.3456 shows as 12.4.
         tv_shoufu.setText("首付" + shoufu_.setScale(1,2).toString() + "万"  );
         tv_yuegong.setText("月供：" + item.getMonth_pay() + "元");
