@@ -58,40 +58,20 @@ public class ImagePicker {
         this.selectLimit = selectLimit;
     }
 
-    public boolean isShowCamera() {
-        return showCamera;
-    }
-
     public void setShowCamera(boolean showCamera) {
         this.showCamera = showCamera;
-    }
-
-    public boolean isCrop() {
-        return crop;
     }
 
     public void setCrop(boolean crop) {
         this.crop = crop;
     }
 
-    public boolean isSaveRectangle() {
-        return saveRectangle;
-    }
-
     public void setSaveRectangle(boolean saveRectangle) {
         this.saveRectangle = saveRectangle;
     }
 
-    public int getOutPutX() {
-        return outPutX;
-    }
-
     public void setOutPutX(int outPutX) {
         this.outPutX = outPutX;
-    }
-
-    public int getOutPutY() {
-        return outPutY;
     }
 
     public void setOutPutY(int outPutY) {

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.syrovia.ti.R;
 
 /**
- * Grid of money-range labels (down payment, monthly payment). The cell at lastPosition is drawn
- * selected.
+ * Grid of filter labels (money ranges here, sort orders and car types in ChooseCheXingAdapter).
+ * The cell at lastPosition is drawn selected.
  */
 public class ChooseAdapter extends BaseAdapter {
     private Context mContext;
-    // 0 is the "全部" cell, in force until another is picked.
+    // 0 is the default cell (全部, 默认排序, 全部车型), in force until another is picked.
     private int lastPosition = 0;
     private String str[] = null;
 

@@ -3,13 +3,10 @@ package com.syrovia.ti.alipay;
 import java.util.Map;
 
 /**
- * 授权结果: the map AuthTask.authV2 answers (keys resultStatus, result, memo). result has the form
- * k=v&k=v; result_code and auth_code are read from it.
+ * 授权结果: the map AuthTask.authV2 answers, as PayResult; its result has the form k=v&k=v, from
+ * which result_code and auth_code are read.
  */
-public class AuthResult {
-    private String resultStatus;
-    private String result;
-    private String memo;
+public class AuthResult extends PayResult {
     private String resultCode;
     private String authCode;
 
@@ -17,16 +14,11 @@ public class AuthResult {
      * @param removeBrackets strip the quotes / braces around each value, e.g. "200" -> 200
      */
     public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
-        if (rawResult == null) {
+        super(rawResult);
+        if (getResult() == null) {
             return;
         }
-        resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
-        memo = rawResult.get("memo");
-        if (result == null) {
-            return;
-        }
-        for (String pair : result.split("&")) {
+        for (String pair : getResult().split("&")) {
             int eq = pair.indexOf('=');
             if (eq < 0) {
                 continue;
@@ -53,29 +45,11 @@ public class AuthResult {
         return value;
     }
 
-    public String getResultStatus() {
-        return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
     public String getResultCode() {
         return resultCode;
     }
 
     public String getAuthCode() {
         return authCode;
-    }
-
-    @Override
-    public String toString() {
-        return "AuthResult{resultStatus=" + resultStatus + ", resultCode=" + resultCode + ", authCode=" + authCode
-                + ", result=" + result + ", memo=" + memo + "}";
     }
 }

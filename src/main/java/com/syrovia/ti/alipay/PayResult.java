@@ -3,12 +3,11 @@ package com.syrovia.ti.alipay;
 import java.util.Map;
 
 /**
- * 支付结果: the map PayTask.payV2 answers (keys resultStatus, result, memo).
+ * 支付结果: the map PayTask.payV2 answers (keys resultStatus, result and memo).
  */
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -16,7 +15,6 @@ public class PayResult {
         }
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
@@ -25,14 +23,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    @Override
-    public String toString() {
-        return "PayResult{resultStatus=" + resultStatus + ", result=" + result + ", memo=" + memo + "}";
     }
 }

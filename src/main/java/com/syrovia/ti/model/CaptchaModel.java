@@ -4,9 +4,6 @@ package com.syrovia.ti.model;
  * Gson mapping for Login/getCaptcha: result holds the captcha picture as base64 text.
  */
 public class CaptchaModel {
-
-    private String msg;
-    private String code;
     private ResultBean result;
 
     public ResultBean getResultBean() {

@@ -4,8 +4,6 @@ package com.syrovia.ti.model;
  * Gson mapping for answers read only by their code, e.g. Login/sendCode ("0" means success).
  */
 public class CodeModel {
-
-    private String msg;
     private String code;
 
     public String getCode() {

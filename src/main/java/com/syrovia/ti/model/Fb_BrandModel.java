@@ -7,9 +7,6 @@ import java.util.List;
  * brands (son) under that letter.
  */
 public class Fb_BrandModel {
-
-    private String msg;
-    private String code;
     private List<ResultBean> result;
 
     public List<ResultBean> getResult() {
@@ -17,7 +14,6 @@ public class Fb_BrandModel {
     }
 
     public static class ResultBean {
-        private String abc;
         private List<SonBean> son;
 
         public List<SonBean> getSon() {
@@ -25,7 +21,6 @@ public class Fb_BrandModel {
         }
 
         public static class SonBean {
-            private int id;
             private String name;
             /**
              * Initial letter of the brand, e.g. "B"; the index bar matches it exactly.

@@ -14,7 +14,6 @@ public class GoodsInfoModel {
     }
 
     public static class ResultBean {
-        private int id;
         private String series_name;
         private String car_name;
         /**
@@ -23,10 +22,6 @@ public class GoodsInfoModel {
         private String guide_price;
         private String picture;
         private List<EntryBean> entry;
-
-        public int getId() {
-            return id;
-        }
 
         public String getSeries_name() {
             return series_name;

@@ -4,9 +4,6 @@ package com.syrovia.ti.model;
  * Gson mapping for Order/getInfo when the user has an order (result is then an object, not []).
  */
 public class OrderInfoModel {
-
-    private String msg;
-    private String code;
     private ResultBean result;
 
     public ResultBean getResult() {

@@ -6,9 +6,6 @@ import java.util.List;
  * Gson mapping for Slide/getList: result is a list of banner slides.
  */
 public class SildeListModel {
-
-    private String msg;
-    private String code;
     private List<ResultBean> result;
 
     public List<ResultBean> getResultBean() {

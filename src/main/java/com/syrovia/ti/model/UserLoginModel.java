@@ -4,9 +4,6 @@ package com.syrovia.ti.model;
  * Gson mapping for Login/userLogin: result holds the new token.
  */
 public class UserLoginModel {
-
-    private String msg;
-    private String code;
     private ResultBean result;
 
     public ResultBean getResult() {

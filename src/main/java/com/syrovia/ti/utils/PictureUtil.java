@@ -12,10 +12,11 @@ import java.io.ByteArrayOutputStream;
 public class PictureUtil {
 
     private static final int MAX_SIDE = 1000;   // px, longer side after scaling
-    private static final int QUALITY = 50;      // JPEG
+    private static final int QUALITY = 50;      // JPEG, WEBP
 
     /**
-     * Decodes the image scaled down, compresses it as JPEG and returns the bytes in Base64, or ""
+     * Decodes the image scaled down, compresses it in its own format (PNG, WEBP, else JPEG), so the
+     * data: type the caller takes from the file still holds, and returns the bytes in Base64, or ""
      * when the file can't be decoded.
      */
     public static String bitmapToString(String filePath) {
@@ -34,7 +35,9 @@ public class PictureUtil {
             return "";
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);
+        Bitmap.CompressFormat format = "image/png".equals(options.outMimeType) ? Bitmap.CompressFormat.PNG
+                : "image/webp".equals(options.outMimeType) ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG;
+        bitmap.compress(format, QUALITY, out);
         bitmap.recycle();
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
