@@ -2,10 +2,19 @@ package com.syrovia.ti;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
-import org.junit.BeforeClass;
+import com.syrovia.ti.base.Config;
 
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -40,5 +49,27 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Posts a form to the server directly, outside the app. */
+    protected static JSONObject post(String act, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + act).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Logs the phone in through the server's captcha, SMS and login endpoints; the app keeps the token. */
+    protected static String logIn(String tel) throws Exception {
+        post("Login/getCaptcha", "tel=" + tel);
+        post("Login/sendCode", "tel=" + tel + "&captcha=" + server.captcha(tel));
+        String token = post("Login/userLogin", "tel=" + tel + "&code=" + server.smsCode(tel))
+                .getJSONObject("result").getString("token");
+        Context app = RuntimeEnvironment.getApplication();
+        Config.cacheTOKEN(app, token);
+        Config.cacheLogin(app, 1);
+        return token;
     }
 }

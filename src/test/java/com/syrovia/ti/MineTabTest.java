@@ -1,6 +1,5 @@
 package com.syrovia.ti;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,9 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest extends AppTestBase {
@@ -58,7 +54,7 @@ public class MineTabTest extends AppTestBase {
         String token = logIn(SEEDED);
         openMineTab();
         waitFor(() -> text(R.id.tv_tel).equals(SEEDED) && text(R.id.tv_car_name).length() > 0);
-        JSONObject order = new JSONObject(post("Order/getInfo", "token=" + token)).getJSONObject("result");
+        JSONObject order = post("Order/getInfo", "token=" + token).getJSONObject("result");
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_have_date).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.ll_no_date).getVisibility());
         assertEquals(order.getString("series_name") + order.getString("car_name"), text(R.id.tv_car_name));
@@ -134,23 +130,6 @@ public class MineTabTest extends AppTestBase {
         waitFor(() -> true);
         // counted up, but no request went out to step it back
         assertEquals(2, (int) ReflectionHelpers.<Integer>getField(follows, "page"));
-    }
-
-    private String logIn(String tel) throws Exception {
-        post("Login/getCaptcha", "tel=" + tel);
-        post("Login/sendCode", "tel=" + tel + "&captcha=" + server.captcha(tel));
-        String token = new JSONObject(post("Login/userLogin", "tel=" + tel + "&code=" + server.smsCode(tel)))
-                .getJSONObject("result").getString("token");
-        Config.cacheTOKEN(app, token);
-        Config.cacheLogin(app, 1);
-        return token;
-    }
-
-    private static String post(String act, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + act).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(UTF_8));
-        return new String(c.getInputStream().readAllBytes(), UTF_8);
     }
 
     private void openMineTab() {

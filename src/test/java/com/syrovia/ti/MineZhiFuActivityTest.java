@@ -22,9 +22,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.syrovia.ti.activity.MineZhiFuActivity;
-import com.syrovia.ti.base.Config;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -50,25 +44,6 @@ import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineZhiFuActivityTest extends AppTestBase {
-
-    private static JSONObject post(String act, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + act).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
-    private static void login(String tel) throws Exception {
-        post("Login/getCaptcha", "tel=" + tel);
-        post("Login/sendCode", "tel=" + tel + "&captcha=" + server.captcha(tel));
-        String token = post("Login/userLogin", "tel=" + tel + "&code=" + server.smsCode(tel))
-                .getJSONObject("result").getString("token");
-        Context app = RuntimeEnvironment.getApplication();
-        Config.cacheTOKEN(app, token);
-        Config.cacheLogin(app, 1);
-    }
 
     /** The page as CarNewsActivity opens it for goods 1, entry 1012. */
     private static MineZhiFuActivity open() {
@@ -105,7 +80,7 @@ public class MineZhiFuActivityTest extends AppTestBase {
     }
 
     private static MineZhiFuActivity payFor(String tel) throws Exception {
-        login(tel);
+        logIn(tel);
         MineZhiFuActivity a = open();
         pickPhoto(a, R.id.rv_id_zheng, 40);
         pickPhoto(a, R.id.rv_id_fan, 30);
@@ -160,7 +135,7 @@ public class MineZhiFuActivityTest extends AppTestBase {
 
     @Test
     public void emptyFieldsAreRefusedInOrderAndTheInfoPopupCloses() throws Exception {
-        login("13961090003");
+        logIn("13961090003");
         MineZhiFuActivity a = open();
         String[] refusals = {"请填写姓名", "请填写手机号", "请填写上牌城市"};
         int[] fields = {R.id.ed_name, R.id.ed_tel, R.id.ed_city};
@@ -181,7 +156,7 @@ public class MineZhiFuActivityTest extends AppTestBase {
 
     @Test
     public void missingPhotosAreAskedFor() throws Exception {
-        login("13961090004");
+        logIn("13961090004");
         MineZhiFuActivity a = open();
         fill(a, R.id.ed_name, "韩梅梅");
         fill(a, R.id.ed_tel, "13961090004");
@@ -193,7 +168,7 @@ public class MineZhiFuActivityTest extends AppTestBase {
 
     @Test
     public void deletingThePickedPhotoInThePreviewBringsBackTheAddTile() throws Exception {
-        login("13961090005");
+        logIn("13961090005");
         MineZhiFuActivity a = open();
         pickPhoto(a, R.id.rv_id_fan, 30);
         RecyclerView rv = a.findViewById(R.id.rv_id_fan);
