@@ -10,8 +10,6 @@ import java.io.Serializable;
 public class ImageItem implements Serializable {
 
     public String path;     // absolute file path
-    public String name;     // file name
-    public long size;       // bytes
     public long addTime;    // last modified, ms
 
     @Override
