@@ -5,6 +5,7 @@ import static com.syrovia.ti.ChooseTabTest.scrollToBottom;
 import static com.syrovia.ti.ChooseTabTest.title;
 import static com.syrovia.ti.HomeTabTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,5 +54,7 @@ public class CarListActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_nodata).getVisibility());
         screen.findViewById(R.id.rl_pinpai).performClick();
         assertEquals(ChooseBrandActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.title_leftIco).performClick();
+        assertTrue(a.isFinishing());
     }
 }

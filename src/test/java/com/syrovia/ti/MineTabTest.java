@@ -1,5 +1,6 @@
 package com.syrovia.ti;
 
+import static com.syrovia.ti.HomeTabTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -130,6 +132,16 @@ public class MineTabTest extends AppTestBase {
         waitFor(() -> true);
         // counted up, but no request went out to step it back
         assertEquals(2, (int) ReflectionHelpers.<Integer>getField(follows, "page"));
+
+        // a pull down starts over: the bottom asks for page 2 again, which steps back to 1
+        scroll.scrollTo(0, 0);
+        ViewGroup refresh = follows.findViewById(R.id.refresh_view);
+        TextView head = (TextView) refresh.getChildAt(1);
+        drag(refresh, 50, 600);
+        waitFor(() -> "刷新成功".contentEquals(head.getText()));
+        scroll.scrollTo(0, bottom);
+        waitFor(() -> ReflectionHelpers.<Integer>getField(follows, "page") == 1);
+        assertEquals(1, (int) ReflectionHelpers.<Integer>getField(follows, "pageSign"));
     }
 
     private void openMineTab() {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The parts no screen uses yet (job 19), used as their callers would. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,10 @@ public class SparePartsTest extends AppTestBase {
         assertTrue(text(row, R.id.tv_xiajiang).startsWith("比关注时下降6.66"));
         assertSame(row, adapter.getView(1, row, list));
         assertEquals("比关注时上涨10.0%", text(row, R.id.tv_xiajiang));
+        assertSame(row, adapter.getView(2, row, list));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_xiajiang).getVisibility());
+        adapter.getView(0, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_xiajiang).getVisibility());
     }
 
     @Test
@@ -68,6 +74,7 @@ public class SparePartsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void gradientViewsDrawWithTheirColourAttributes() {
         AttributeSet frame = Robolectric.buildAttributeSet().addAttribute(R.attr.frame_color, "#05ccfd")
                 .addAttribute(R.attr.frame_shadow_color, "#1fc28a").build();
@@ -79,5 +86,13 @@ public class SparePartsTest extends AppTestBase {
             view.layout(0, 0, 120, 80);
             view.draw(canvas);
         }
+        Bitmap frame2 = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        View view = new FrameGradientView2(activity, frame);
+        view.layout(0, 0, 120, 80);
+        view.draw(new Canvas(frame2));
+        assertEquals(Color.WHITE, frame2.getPixel(60, 30)); // the panel
+        int edge = frame2.getPixel(5, 40); // the left strip: the shadow colour faintly over white
+        assertEquals(255, Color.alpha(edge));
+        assertTrue(Color.red(edge) < 255 && Color.green(edge) > Color.red(edge));
     }
 }

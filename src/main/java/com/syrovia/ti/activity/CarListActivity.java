@@ -114,6 +114,9 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void widgetClick(View v) {
         switch (v.getId()) {
+            case R.id.title_leftIco:
+                finish();
+                break;
             case R.id.rl_paixu:
 
                 // Each filter header toggles its own panel. A header whose option has never been
@@ -492,7 +495,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void setListener() {
-
+        title_leftIco.setOnClickListener(this);
     }
 
 

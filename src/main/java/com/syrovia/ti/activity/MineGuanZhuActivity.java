@@ -46,7 +46,8 @@ public class MineGuanZhuActivity extends BaseActivity implements PullToRefreshLa
 
     /**
      * page is the page number sent with the next request. pageSign stays 0 until an append comes
-     * back empty, then holds the last page that had data, which stops further bottom-scroll loads.
+     * back empty, then holds the last page that had data, which stops further bottom-scroll loads
+     * until a refresh sets it back to 0.
      */
     private int page=1;
     private int pageSign=0;
@@ -241,6 +242,7 @@ public class MineGuanZhuActivity extends BaseActivity implements PullToRefreshLa
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         page = 1;
+        pageSign = 0;
         getGoodsInfo(0);
     }
 

@@ -55,8 +55,10 @@ public class GuanZhuListAdapter extends TiBaseAdapter<FollowListModel.ResultBean
         float jiangwei = item.getMin_down_pay() - item.getFollow_down_pay();
 
         if (jiangwei > 0){
+            tv_xiajiang.setVisibility(View.VISIBLE);
             tv_xiajiang.setText("比关注时上涨" + jiangwei * 100 / item.getFollow_down_pay() + "%");
         }else if (jiangwei < 0){
+            tv_xiajiang.setVisibility(View.VISIBLE);
             tv_xiajiang.setText("比关注时下降" + (-jiangwei) * 100 / item.getFollow_down_pay() + "%");
         }else if (jiangwei == 0){
             tv_xiajiang.setVisibility(View.GONE);

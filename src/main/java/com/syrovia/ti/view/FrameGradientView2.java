@@ -113,5 +113,23 @@ public class FrameGradientView2 extends View {
         r2.left = 10;
         r2.right = x -10;
         r2.bottom = y - 20;
+
+        //画边缘阴影
+        canvas.drawCircle(x - 30, y - 30, 30, mPaint_right_down);//右下角
+        canvas.drawCircle(30, y - 30, 30, mPaint_left_down);//左下角
+        canvas.drawCircle(x - 30, 30, 30, mPaint_right_top);//右上角
+        canvas.drawCircle(30, 30, 30, mPaint_left_top);//左上角
+
+        canvas.drawRect(30, y - 20, x - 30, y, paint_white);// 画矩形下边
+        canvas.drawRect(30, y - 20, x - 30, y, mPaint_down);
+
+        canvas.drawRect(x - 10, 30, x, y - 30, paint_white);//画矩形右边
+        canvas.drawRect(x - 10, 30, x, y - 30, mPaint_right);
+
+        canvas.drawRect(0, 30, 10, y - 30, paint_white);//画矩形左边
+        canvas.drawRect(0, 30, 10, y - 30, mPaint_left);
+
+        //画圆边，此操作就行覆盖，画在上面的图形会覆盖掉下面的图形
+        canvas.drawRoundRect(r2, 20, 20, paint);
     }
 }
