@@ -387,7 +387,7 @@ public class StubServer {
             case "down_pay_rise" -> down.thenComparing(byId);
             case "down_pay_drop" -> down.reversed().thenComparing(byId);
             case "first_month_pay_rise" -> first.thenComparing(byId);
-            case "first_monty_pay_drop" -> first.reversed().thenComparing(byId); // spelled as the app sends it
+            case "first_month_pay_drop" -> first.reversed().thenComparing(byId);
             default -> throw refused("排序参数错误: " + order);
         };
     }

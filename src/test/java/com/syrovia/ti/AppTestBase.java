@@ -34,6 +34,11 @@ public abstract class AppTestBase {
         System.setProperty("ti.api", server.baseUrl());
     }
 
+    /** While true, the app's requests fail: the stand-in server answers 404 at that address. */
+    protected static void failRequests(boolean fail) {
+        System.setProperty("ti.api", fail ? server.baseUrl().replace("/api/", "/down/") : server.baseUrl());
+    }
+
     /** Runs the main looper until the condition holds; fails after 10 s. */
     protected static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;

@@ -36,9 +36,13 @@ public class CarListActivityTest extends AppTestBase {
         scrollToBottom(screen);
         waitFor(() -> list.getAdapter().getItemCount() == 12 && title(list, 11).startsWith("长安CS75 PLUS"));
 
+        pick(screen, R.id.rl_chexing, R.id.ll_chexing, R.id.gv_chexing, 1); // 轿车, still of the keyword
+        waitFor(() -> list.getAdapter().getItemCount() == 5 && title(list, 0).startsWith("宝马3系"));
         pick(screen, R.id.rl_chexing, R.id.ll_chexing, R.id.gv_chexing, 2); // SUV
         waitFor(() -> list.getAdapter().getItemCount() == 6 && title(list, 0).startsWith("奥迪Q5L")
                 && title(list, 1).startsWith("宝马X1"));
+        pick(screen, R.id.rl_paixu, R.id.ll_paixu, R.id.gv_paixu, 4); // 月供从高到低
+        waitFor(() -> title(list, 2).startsWith("途观L") && title(list, 5).startsWith("长安CS75 PLUS"));
         pick(screen, R.id.rl_paixu, R.id.ll_paixu, R.id.gv_paixu, 1); // 首付从低到高
         waitFor(() -> title(list, 0).startsWith("博越"));
         pick(screen, R.id.rl_yuegong, R.id.ll_yuegong, R.id.gv_yuegong, 2); // 2000-3000

@@ -116,7 +116,7 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
-    public void searchButtonAndKeyboardSearchFilterTheChooseTab() {
+    public void searchButtonAndKeyboardSearchFilterTheChooseTab() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = c.get();
         ViewPager tabs = a.findViewById(R.id.viewpager);
@@ -139,6 +139,18 @@ public class HomeTabTest extends AppTestBase {
         assertEquals(1, tabs.getCurrentItem());
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("途观L 2020款 330TSI 自动两驱智享版", text(list.getLayoutManager().findViewByPosition(0), R.id.tv_title));
+
+        // once the screen is closed, its choose tab no longer hears a search
+        c.pause().stop().destroy();
+        MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView live = b.fragments.get(1).getView().findViewById(R.id.import_listview);
+        waitFor(() -> live.getAdapter().getItemCount() == 6);
+        ((EditText) b.findViewById(R.id.et_home_search)).setText("宝马");
+        b.findViewById(R.id.img_search).performClick();
+        waitFor(() -> live.getAdapter().getItemCount() == 2);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -99,6 +101,14 @@ public class LoginActivityTest extends AppTestBase {
         }
         assertTrue(popup.findViewById(R.id.ed1).isFocused());
         assertNull(server.smsCode(tel));
+        failRequests(true);
+        try {
+            type(popup, server.captcha(tel));
+            Dialog verifying = ShadowDialog.getLatestDialog();
+            waitFor(() -> !verifying.isShowing());
+        } finally {
+            failRequests(false);
+        }
 
         popup.findViewById(R.id.tv_quxiao).performClick();
         assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());

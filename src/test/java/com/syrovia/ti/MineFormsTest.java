@@ -47,6 +47,15 @@ public class MineFormsTest extends AppTestBase {
         assertEquals(View.GONE, view("rl_wenti3").getVisibility());
         touch(view("tv3"));
         assertEquals(View.VISIBLE, view("rl_wenti3").getVisibility());
+
+        // a scroll that starts on another question leaves the open answer open
+        View sv = view("sv");
+        int[] question = new int[2], scroller = new int[2];
+        view("tv5").getLocationInWindow(question);
+        sv.getLocationInWindow(scroller);
+        HomeTabTest.drag(sv, question[1] - scroller[1] + 5, question[1] - scroller[1] - 200);
+        assertEquals(View.VISIBLE, view("rl_wenti3").getVisibility());
+        assertTrue(sv.getScrollY() > 0);
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,6 +39,7 @@ import java.io.File;
 public class MineTabTest extends AppTestBase {
     private static final String SEEDED = "13800000000", LOGGED_OUT = "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa";
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View mine;
 
@@ -64,6 +66,12 @@ public class MineTabTest extends AppTestBase {
         assertEquals(String.valueOf((int) Double.parseDouble(order.getString("money"))), text(R.id.tv_yixiang));
         click(R.id.tv_hezuo, MineHeZuoActivity.class);
         click(R.id.tv_jiameng, MineJiaMengActivity.class);
+
+        // another phone, without an order, comes back to the tab
+        logIn("13900001203");
+        controller.pause().resume();
+        waitFor(() -> text(R.id.tv_tel).equals("13900001203") && mine.findViewById(R.id.ll_no_date).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, mine.findViewById(R.id.ll_have_date).getVisibility());
     }
 
     @Test
@@ -121,6 +129,15 @@ public class MineTabTest extends AppTestBase {
 
         ScrollView scroll = follows.findViewById(R.id.listview_placemore);
         int bottom = scroll.getChildAt(0).getHeight() - scroll.getHeight();
+        // a failed next page is asked for again
+        failRequests(true);
+        try {
+            scroll.scrollTo(0, bottom);
+            waitFor(() -> ReflectionHelpers.<Integer>getField(follows, "page") == 1);
+        } finally {
+            failRequests(false);
+        }
+        scroll.scrollTo(0, 0);
         scroll.scrollTo(0, bottom);
         waitFor(() -> ReflectionHelpers.<Integer>getField(follows, "pageSign") == 1);
         assertEquals(1, (int) ReflectionHelpers.<Integer>getField(follows, "page"));
@@ -145,7 +162,8 @@ public class MineTabTest extends AppTestBase {
     }
 
     private void openMineTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.tab_mine).performClick();
         mine = main.fragments.get(2).getView();
     }

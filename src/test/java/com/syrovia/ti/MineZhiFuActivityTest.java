@@ -162,8 +162,11 @@ public class MineZhiFuActivityTest extends AppTestBase {
         fill(a, R.id.ed_tel, "13961090004");
         fill(a, R.id.ed_city, "上海市");
         a.findViewById(R.id.btn_goto).performClick();
-        assertTrue(ShadowToast.showedToast("请添加身份证正面照"));
-        assertTrue(ShadowToast.showedToast("请添加身份证反面照"));
+        assertEquals("请添加身份证正面照", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("请添加身份证反面照"));
+        pickPhoto(a, R.id.rv_id_zheng, 40);
+        a.findViewById(R.id.btn_goto).performClick();
+        assertEquals("请添加身份证反面照", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

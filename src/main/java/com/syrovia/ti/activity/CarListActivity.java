@@ -106,7 +106,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
      * Each array is indexed by the grid position of the matching label array above. Entry 0 is ""
      * so the "all" choice leaves the parameter out of the request.
      */
-    private String[] str_paixu2 = {"", "down_pay_rise", "down_pay_drop", "first_month_pay_rise", "first_monty_pay_drop"};
+    private String[] str_paixu2 = {"", "down_pay_rise", "down_pay_drop", "first_month_pay_rise", "first_month_pay_drop"};
     private String[] str_shoufu2 = {"", "one_down", "one_to_two", "two_to_three", "three_to_four", "four_upper"};
     private String[] str_yuegong2 = {"", "two_down", "two_to_three", "three_to_four", "four_to_fix", "fix_upper"};
     private String[] str_chexing2 = {"", "car", "suv"};
@@ -213,7 +213,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initParms(Bundle parms) {
-        // This is the only place the search keyword is read; initShaixuan blanks it later.
+        // This is the only place the search keyword is read; every request of this page sends it.
         keyword = parms.getString("keyword");
     }
 
@@ -508,9 +508,6 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initShaixuan() {
-        // Opening any filter panel also drops the search keyword. After that, requests are sent
-        // without it until the activity is started again.
-        keyword = "";
         ll_yuegong.setVisibility(View.GONE);
         ll_shoufu.setVisibility(View.GONE);
         ll_paixu.setVisibility(View.GONE);
@@ -575,7 +572,11 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void loseCallbacks(String s) {
                 // On failure the list is left as it was, but the refresh and load-more indicators
-                // are always finished.
+                // are always finished. A failed load more undoes the page++ of the scroll
+                // listener, so the next bottom hit asks for the same page again.
+                if (sign == 1) {
+                    page -= 1;
+                }
                 if(mPullToRefreshLayout != null) {
                     mPullToRefreshLayout.refreshFinish(0);
                     mPullToRefreshLayout.loadmoreFinish(0);

@@ -269,6 +269,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
             }else if(ed4.isFocused()){
                 ed4.clearFocus();
                 sendCode();
+                isNewVerifyImg = false;
             }
         }
     }
@@ -330,12 +331,16 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
             @Override
             public void SussesCallJson(JSONObject json,String code) {
+                // An error reply carries no picture; the image stays as it was.
+                if(!code.equals("0")){
+                    return;
+                }
                 Gson gson = new Gson();
                 CaptchaModel captchaModel = gson.fromJson(json.toString(),CaptchaModel.class);
                 String base64 = captchaModel.getResultBean().getBase64();
                 byte[]decode = Base64.decode(base64,Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(decode,0,decode.length);
-                Log.e("SuccesCallJson",bitmap.toString());
+                Log.e("SuccesCallJson",String.valueOf(bitmap));
                  img_captcha.setImageBitmap(bitmap);
             }
         });
@@ -355,7 +360,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         helper.postNewJson("Login/sendCode", maps, new DownloadListener() {
             @Override
             public void loseCallbacks(String str) {
-
+                dialog.dismiss();
             }
 
             @Override
@@ -433,9 +438,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
             @Override
             public void SussesCallJson(JSONObject json, String code) {
                 // For login, 9500 means no SMS code has been requested.
+                // Any other code but 0 is refused too, and logs nobody in.
                 if(code.equals("9500")){
                     Toast.makeText(LoginActivity.this,"请获取验证码",Toast.LENGTH_SHORT).show();
-                }else {
+                }else if(code.equals("0")){
                     LogUtil.E(json.toString());
                     Gson gson = new Gson();
                     Log.e("LoginCode",code);

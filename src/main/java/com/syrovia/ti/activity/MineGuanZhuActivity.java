@@ -194,7 +194,11 @@ public class MineGuanZhuActivity extends BaseActivity implements PullToRefreshLa
             @Override
             public void loseCallbacks(String s) {
                 // On failure, both spinners are ended so the layout does not stay in its loading
-                // state.
+                // state. A failed append undoes the page increment, so the next bottom scroll asks
+                // for the same page again.
+                if (sign == 1) {
+                    page--;
+                }
                 if (pullToRefreshLayout != null) {
                     pullToRefreshLayout.refreshFinish(0);
                     pullToRefreshLayout.loadmoreFinish(0);

@@ -132,6 +132,15 @@ public class MineWenTiActivity extends BaseActivity {
                         sign_tv = null;
                     }
                     break;
+                // A touch that turns into a scroll ends here instead of in ACTION_UP: the open
+                // answer that ACTION_DOWN hid shows again.
+                case MotionEvent.ACTION_CANCEL:
+                    for (int i = 0;i < 11; i++) {
+                        if(tv[i] == sign_tv) {
+                            rl[i].setVisibility(View.VISIBLE);
+                        }
+                    }
+                    break;
             }
             // Returning true consumes ACTION_DOWN, so this listener also receives the ACTION_UP
             // that opens the answer.
@@ -163,8 +172,9 @@ public class MineWenTiActivity extends BaseActivity {
         // Message code for the scroll polls; handleMessage ignores any other what.
         private int touchEventId = -9983761;
 
-        // Polls the scroll offset after a lift. It reschedules every 1 ms while getScrollY keeps
-        // changing, and calls handleStop once two reads match.
+        // Polls the scroll offset after a lift. It reschedules every 50 ms (longer than a frame,
+        // so a running fling has moved between two reads) while getScrollY keeps changing, and
+        // calls handleStop once two reads match.
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -181,7 +191,7 @@ public class MineWenTiActivity extends BaseActivity {
 
                     } else {
 
-                        handler.sendMessageDelayed(handler.obtainMessage(touchEventId, scroller), 1);
+                        handler.sendMessageDelayed(handler.obtainMessage(touchEventId, scroller), 50);
 
                         lastY = scroller.getScrollY();
 

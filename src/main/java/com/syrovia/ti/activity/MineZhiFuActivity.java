@@ -104,7 +104,7 @@ public class MineZhiFuActivity extends BaseActivity implements ImagePickerAdapte
                 break;
             case R.id.btn_goto:
                 // Fields are checked in order and only the first empty one is reported. Payment
-                // starts only when all three hold text.
+                // starts only when all three hold text and both photos are added.
                 if(TextUtils.isEmpty(ed_name.getText())){
                     Toast.makeText(this, "请填写姓名", Toast.LENGTH_SHORT).show();
                 }else if(TextUtils.isEmpty(ed_tel.getText())){
@@ -218,6 +218,15 @@ public class MineZhiFuActivity extends BaseActivity implements ImagePickerAdapte
     @Override
     public void doBusiness(Context mContext) {
         getGoodsInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a finished page is not kept reachable through instance
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -403,6 +412,7 @@ public class MineZhiFuActivity extends BaseActivity implements ImagePickerAdapte
             idcard_zheng += PictureUtil.bitmapToString(path);
         }else{
             Toast.makeText(this, "请添加身份证正面照", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if(selImageList2.size() != 0){
@@ -414,6 +424,7 @@ public class MineZhiFuActivity extends BaseActivity implements ImagePickerAdapte
             idcard_fan += PictureUtil.bitmapToString(path);
         }else{
             Toast.makeText(this, "请添加身份证反面照", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Map<String, String> maps = new HashMap<>();

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class ChooseFragment extends BaseFragment implements View.OnClickListener, PullToRefreshLayout.OnRefreshListener {
 
     View view;
-    private static MainActivity father;
+    private MainActivity father;
     public static final String TAG = ChooseFragment.class.getSimpleName();
     private TextView title_text;
     private TextView tv_pinpai, tv_chexing, tv_shoufu, tv_yuegong, tv_paixu;
@@ -94,7 +94,7 @@ public class ChooseFragment extends BaseFragment implements View.OnClickListener
      * so both arrays must keep the same length and order. Index 0 is "" so that the default choice
      * sends no parameter.
      */
-    private String[] str_paixu2 = {"", "down_pay_rise", "down_pay_drop", "first_month_pay_rise", "first_monty_pay_drop",};
+    private String[] str_paixu2 = {"", "down_pay_rise", "down_pay_drop", "first_month_pay_rise", "first_month_pay_drop",};
     /**
      * Parallel to str_shoufu. It is indexed by the same grid position, and index 0 ("全部") maps to
      * "", which means no filter.
@@ -443,7 +443,11 @@ public class ChooseFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void loseCallbacks(String msg) {
                 // On failure, both indicators are still finished so that the pull layout does not
-                // stay stuck in its loading state.
+                // stay stuck in its loading state. A failed bottom load undoes its page++, so the
+                // next bottom touch asks for the same page again.
+                if (sign == 1) {
+                    page--;
+                }
                 if (mPullToRefreshLayout != null) {
                     mPullToRefreshLayout.refreshFinish(0);
                     mPullToRefreshLayout.loadmoreFinish(0);
@@ -589,12 +593,18 @@ public class ChooseFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Registered with LocalBroadcastManager, so only broadcasts sent inside this app reach
-     * mAdDownLoadReceiver.
+     * mAdDownLoadReceiver. Registered with each new view and unregistered when that view goes.
      */
     private void registerReceiver() {/// 注册本地广播监听器
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("frag_choose");
         broadcastManager.registerReceiver(mAdDownLoadReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
     }
 }

@@ -347,6 +347,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         if (ovalLayout != null && listImg != null && listImg.size() != 0) {
             ovalLayout.removeAllViewsInLayout();//移除已存在的
             ovalLayout.removeAllViews();
+            pointPosition = 0;
             for (int i = 0; i < listImg.size(); i++) {
                 ImageView imageView = new ImageView(getActivity());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -460,9 +461,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     // list.
                     newResult = reduceListModel.getResultBean();
                     newAdapter.updateRes(newResult);
-                    // An empty result hides the whole section.
+                    // An empty result hides the whole section, and a later one with items shows it
+                    // again.
                     if (newAdapter.getItemCount() == 0) {
                         ll_new.setVisibility(View.GONE);
+                    } else {
+                        ll_new.setVisibility(View.VISIBLE);
                     }
                 }
                 // Runs on both success and failure, so a refresh always ends once this request

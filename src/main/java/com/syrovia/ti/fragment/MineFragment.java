@@ -42,7 +42,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * Set in onCreate and used as the Context for every Intent, Toast and the HttpHelper, so it
      * must be assigned before initData runs.
      */
-    private static MainActivity father;
+    private MainActivity father;
     LocalBroadcastManager broadcastManager;
     TextView tv_title, tv_tel;
     ImageView title_leftIco;
@@ -234,7 +234,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         // This is a text-length test, so an empty object {} would also count as no
                         // order.
                         if (result.length() == 2) {//result为 []  无订单
-
+                            ll_have_date.setVisibility(View.GONE);
+                            ll_no_date.setVisibility(View.VISIBLE);
                         } else {
 
                             Gson gson = new Gson();

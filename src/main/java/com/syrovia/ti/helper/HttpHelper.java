@@ -47,11 +47,11 @@ public class HttpHelper {
                     LogUtil.E("TAG", "输出：" + response.toString());
                 }
                 // Every code, including error codes, goes to SussesCallJson; the listener decides
-                // what it means. A response with no code field reaches neither callback.
+                // what it means. A response with no code field is a failure.
                 download.SussesCallJson(response, code);
             } catch (JSONException e) {
                 e.printStackTrace();
-
+                download.loseCallbacks(e.getMessage());
             }
         }, (error) -> {
             Log.e("qqq11111", "失败");

@@ -43,7 +43,7 @@ public class CirSupView extends View {
 
         // The color is fixed here and not taken from the attributes. It is the same value as the
         // ARGB core below: 0x05=5, 0xcc=204, 0xfd=253.
-        context.obtainStyledAttributes(attrs, R.styleable.FrameGradientView);
+        context.obtainStyledAttributes(attrs, R.styleable.FrameGradientView).recycle();
         mColor="#05ccfd";
     }
 

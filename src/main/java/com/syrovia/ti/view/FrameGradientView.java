@@ -52,6 +52,7 @@ public class FrameGradientView extends View {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FrameGradientView);
         String attr = a.getString(0);
+        a.recycle();
         mColor=attr;
     }
 

@@ -45,6 +45,7 @@ public class FrameGradientView2 extends View {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FrameGradientView2);
         String attr = a.getString(1);
+        a.recycle();
         mColor=attr;
     }
     @SuppressLint("ResourceAsColor")

@@ -45,6 +45,7 @@ public class HomeHeaderView extends View {
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.FrameGradientView);
 		mColor = ta.getString(0);
+		ta.recycle();
 	}
 
 	@SuppressLint("ResourceAsColor")

@@ -31,6 +31,7 @@ public class LinearGradientView extends View {
 				R.styleable.LinearGradientView);
 		mColor = ta.getString(0);
 		mDire = ta.getBoolean(1, true);
+		ta.recycle();
 	}
 
 	LinearGradient linearGradient;
