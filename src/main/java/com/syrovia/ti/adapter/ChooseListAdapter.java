@@ -14,6 +14,7 @@ import com.syrovia.ti.R;
 import com.syrovia.ti.model.ChooseListModel;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,13 +66,13 @@ public class ChooseListAdapter extends RecyclerView.Adapter<ChooseListAdapter.Vi
         // Down payment in 元 is divided by 10000 to give 万, e.g. "123456" gives 12.3456. A
         // non-numeric value throws NumberFormatException.
         float shoufu = Float.parseFloat(mDatas.get(position).getDown_pay())/10000;
-        // setScale(2, 2) rounds toward positive infinity (ROUND_CEILING). 12.3456 and 12.341 both
+        // CEILING rounds toward positive infinity. 12.3456 and 12.341 both
         // show as 12.35.
         // the float's decimal text, not its binary value (0.8f is 0.800000012, which rounds up to 0.81)
         BigDecimal shoufu_ = new BigDecimal(Float.toString(shoufu));
 
         holder.tv_title.setText(mDatas.get(position).getSeries_name()+" "+ mDatas.get(position).getCar_name());
-        holder.tv_shoufu.setText("首付" + shoufu_.setScale(2,2).toString() + "万");
+        holder.tv_shoufu.setText("首付" + shoufu_.setScale(2, RoundingMode.CEILING).toString() + "万");
         holder.tv_zhidao.setText("指导价" + mDatas.get(position).getGuide_price()+"万");
         holder.tv_yuegong.setText("月供" + mDatas.get(position).getFirst_month_pay()+"元");
 

@@ -14,6 +14,7 @@ import com.syrovia.ti.R;
 import com.syrovia.ti.model.FollowListModel;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,10 +65,10 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
         holder.tv_zhidao.setText("指导价："+mDatas.get(position).getGuide_price() + "万");
 
         float shoufu = Float.parseFloat(mDatas.get(position).getDown_pay())/10000;
-        // Rounded up to one decimal (ROUND_CEILING). 123456 元 gives 12.3456, shown as 12.4.
+        // Rounded up to one decimal (CEILING). 123456 元 gives 12.3456, shown as 12.4.
         // the float's decimal text, not its binary value (0.8f is 0.800000012, which rounds up to 0.81)
         BigDecimal shoufu_ = new BigDecimal(Float.toString(shoufu));
-        holder.tv_shoufu.setText("首付" + shoufu_.setScale(1,2).toString() + "万"    );
+        holder.tv_shoufu.setText("首付" + shoufu_.setScale(1, RoundingMode.CEILING).toString() + "万"    );
 
         holder.tv_yuegong.setText("月供：" + mDatas.get(position).getMonth_pay() + "元");
 

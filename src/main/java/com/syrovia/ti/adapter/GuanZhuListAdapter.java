@@ -11,6 +11,7 @@ import com.syrovia.ti.base.TiBaseAdapter;
 import com.syrovia.ti.model.FollowListModel;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -47,8 +48,8 @@ public class GuanZhuListAdapter extends TiBaseAdapter<FollowListModel.ResultBean
         float shoufu = Float.parseFloat(item.getDown_pay())/10000;
         // the float's decimal text, not its binary value (0.8f is 0.800000012, which rounds up to 0.81)
         BigDecimal shoufu_ = new BigDecimal(Float.toString(shoufu));
-        // Rounded up to one decimal (ROUND_CEILING), e.g. 12.3456 shows as 12.4.
-        tv_shoufu.setText("首付" + shoufu_.setScale(1,2).toString() + "万"  );
+        // Rounded up to one decimal (CEILING), e.g. 12.3456 shows as 12.4.
+        tv_shoufu.setText("首付" + shoufu_.setScale(1, RoundingMode.CEILING).toString() + "万"  );
         tv_yuegong.setText("月供：" + item.getMonth_pay() + "元");
         // Positive means the minimum down payment rose since following, negative means it fell.
         // The percentage is relative to the follow value.

@@ -14,6 +14,7 @@ import com.syrovia.ti.R;
 import com.syrovia.ti.model.RebateListModel;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -59,13 +60,13 @@ public class RebateListAdapter extends RecyclerView.Adapter<RebateListAdapter.Vi
         // non-numeric value throws NumberFormatException.
         viewHolder.tv_zhekou.setText((Float.parseFloat(mDatas.get(position).getRebate_num())*10) + "折");
 
-        // 元 to 万 by dividing by 10000, then rounded up to two decimals (ROUND_CEILING): 123456
+        // 元 to 万 by dividing by 10000, then rounded up to two decimals (CEILING): 123456
         // shows as 12.35.
         float shoufu = Float.parseFloat(mDatas.get(position).getDown_pay())/10000;
         // the float's decimal text, not its binary value (0.8f is 0.800000012, which rounds up to 0.81)
         BigDecimal shoufu_ = new BigDecimal(Float.toString(shoufu));
         viewHolder.tv_title.setText(mDatas.get(position).getSeries_name()+" "+ mDatas.get(position).getCar_name());
-        viewHolder.tv_shoufu.setText("首付" + shoufu_.setScale(2,2).toString() + "万");
+        viewHolder.tv_shoufu.setText("首付" + shoufu_.setScale(2, RoundingMode.CEILING).toString() + "万");
         viewHolder.tv_zhidao.setText("指导价" + mDatas.get(position).getGuide_price()+"万");
         viewHolder.tv_yuegong.setText("月供" + mDatas.get(position).getFirst_month_pay()+"元");
 
