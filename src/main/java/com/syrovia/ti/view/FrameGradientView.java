@@ -43,7 +43,7 @@ public class FrameGradientView extends View {
     }
 
     /**
-     * mColor comes from attribute index 0 of FrameGradientView. Color.parseColor needs a form like
+     * mColor comes from the frame_color attribute. Color.parseColor needs a form like
      * "#rrggbb" or "#aarrggbb". The one-argument constructor leaves mColor null, so only this
      * constructor gives a drawable view.
      */
@@ -51,9 +51,8 @@ public class FrameGradientView extends View {
         super(context,attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FrameGradientView);
-        String attr = a.getString(0);
+        mColor = a.getString(R.styleable.FrameGradientView_frame_color);
         a.recycle();
-        mColor=attr;
     }
 
     @SuppressLint("ResourceAsColor")

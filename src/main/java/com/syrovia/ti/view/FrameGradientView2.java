@@ -37,16 +37,15 @@ public class FrameGradientView2 extends View {
 
     }
     /**
-     * mColor comes from attribute index 1 of FrameGradientView2. It must parse with
+     * mColor comes from the frame_shadow_color attribute. It must parse with
      * Color.parseColor, and the one-argument constructor leaves it null.
      */
     public FrameGradientView2(Context context, AttributeSet attrs) {
         super(context,attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FrameGradientView2);
-        String attr = a.getString(1);
+        mColor = a.getString(R.styleable.FrameGradientView2_frame_shadow_color);
         a.recycle();
-        mColor=attr;
     }
     @SuppressLint("ResourceAsColor")
     @Override

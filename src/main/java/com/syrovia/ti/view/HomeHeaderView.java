@@ -44,7 +44,7 @@ public class HomeHeaderView extends View {
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.FrameGradientView);
-		mColor = ta.getString(0);
+		mColor = ta.getString(R.styleable.FrameGradientView_frame_color);
 		ta.recycle();
 	}
 

@@ -29,8 +29,8 @@ public class LinearGradientView extends View {
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.LinearGradientView);
-		mColor = ta.getString(0);
-		mDire = ta.getBoolean(1, true);
+		mColor = ta.getString(R.styleable.LinearGradientView_line_color);
+		mDire = ta.getBoolean(R.styleable.LinearGradientView_line_dire, true);
 		ta.recycle();
 	}
 
