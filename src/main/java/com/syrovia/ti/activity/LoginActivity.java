@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
    private View contentViewSign;
    private RadioButton rb_mes_yanzhengma;
    private ImageView img_captcha,img_del1,img_del2;
-   private android.app.ProgressDialog dialog;
+   private ProgressDialog dialog;
    private int type;
    public boolean isNewVerifyImg = false;//是否是新的验证图片，点击验证的时候判断，是否显示验证失败
     @Override
@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     private void sendCode(){
         // The dialog is indeterminate and cannot be cancelled, so it blocks the screen while
         // verifying.
-        dialog = android.app.ProgressDialog.show(LoginActivity.this,null,
+        dialog = ProgressDialog.show(LoginActivity.this,null,
                 "验证中，请稍候...",true,false);
         final Map<String,String> maps = new HashMap<>();
         maps.put("token", Config.getTOKEN(this));

@@ -336,7 +336,7 @@ public class MineZhiFuActivity extends BaseActivity implements ImagePickerAdapte
         // Dims the activity window while the popup is up. Every dismissal path runs
         // poponDismissListener, which restores full opacity.
         backgroundAlpha(0.5f);
-        mPopWindow1.setOnDismissListener(new MineZhiFuActivity.poponDismissListener());
+        mPopWindow1.setOnDismissListener(new poponDismissListener());
         mPopWindow1.showAsDropDown(findViewById(R.id.view_line));
     }
 

@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
     }
 
