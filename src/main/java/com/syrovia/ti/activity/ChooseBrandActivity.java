@@ -42,7 +42,7 @@ public class ChooseBrandActivity extends BaseActivity {
     private SelectBrandAdapter adapter;
     private LinearLayout ll_search;
     private TextView title_text;
-    private ImageView title_leftText;
+    private ImageView title_leftIco;
     @Override
     public void widgetClick(View v) {
         switch (v.getId()){
@@ -82,7 +82,7 @@ public class ChooseBrandActivity extends BaseActivity {
         helper = new HttpHelper(this);
         brandList = new ArrayList<>();
         adapter = new SelectBrandAdapter(this,null);
-        title_leftText = (ImageView) findViewById(R.id.title_leftIco);
+        title_leftIco = (ImageView) findViewById(R.id.title_leftIco);
         title_text = (TextView) findViewById(R.id.title_text);
         title_text.setText("品牌");
         ll_search = (LinearLayout) findViewById(R.id.ll_search);
@@ -96,7 +96,7 @@ public class ChooseBrandActivity extends BaseActivity {
 
     @Override
     public void setListener() {
-        title_leftText.setOnClickListener(this);
+        title_leftIco.setOnClickListener(this);
         ll_search.setOnClickListener(this);
     }
 

@@ -87,7 +87,7 @@ public class MineGuanZhuActivity extends BaseActivity implements PullToRefreshLa
         import_listview.setLayoutManager(new LinearLayoutManager(this));
         resultBean=new ArrayList<>();
         listAdapter=new FollowListAdapter(this,resultBean);
-        getGoodsInfo(0);
+        getFollowList(0);
         import_listview.setAdapter(listAdapter);
         import_listview.setOnTouchListener(myTouch);
         listAdapter.setOnItemClickListener((view1,pos)->{
@@ -106,7 +106,7 @@ public class MineGuanZhuActivity extends BaseActivity implements PullToRefreshLa
             if (t == scrollview.getChildAt(0).getHeight() - scrollview.getMeasuredHeight()) {
                 page++;
                 if (pageSign == 0) {
-                    getGoodsInfo(1);
+                    getFollowList(1);
                 }
             }
         });
@@ -186,7 +186,7 @@ public class MineGuanZhuActivity extends BaseActivity implements PullToRefreshLa
     /**
      * sign 0 replaces the list and sign 1 appends to it.
      */
-    private void getGoodsInfo(int sign) {
+    private void getFollowList(int sign) {
         Map<String,String> maps=new HashMap<>();
         maps.put("token",Config.getTOKEN(this));
         maps.put("page",page+"");
@@ -247,7 +247,7 @@ public class MineGuanZhuActivity extends BaseActivity implements PullToRefreshLa
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         page = 1;
         pageSign = 0;
-        getGoodsInfo(0);
+        getFollowList(0);
     }
 
     @Override

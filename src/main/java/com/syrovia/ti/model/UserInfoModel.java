@@ -47,10 +47,7 @@ public   class UserInfoModel {
         return result;
     }
 
-    /**
-     * Named result rather than setResult; Gson binds through the field, not this method.
-     */
-    public void result(List<ResultBean> result) {
+    public void setResult(List<ResultBean> result) {
         this.result = result;
     }
 
