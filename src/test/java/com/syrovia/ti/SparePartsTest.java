@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The parts no screen uses yet (job 19), used as their callers would. */
+/** The parts no screen uses yet, used as their callers would. */
 @RunWith(RobolectricTestRunner.class)
 public class SparePartsTest extends AppTestBase {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
