@@ -12,13 +12,14 @@ import com.bumptech.glide.Glide;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.syrovia.ti.R;
+import com.syrovia.ti.activity.MineZhiFuActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Picked images, then an add tile while fewer than maxImgCount are picked. A click reports the
- * image's index, or -1 for the add tile.
+ * image's index, or MineZhiFuActivity.IMAGE_ITEM_ADD for the add tile.
  */
 public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.ViewHolder> {
     private Context mContext;
@@ -92,7 +93,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
                 if (listener != null && pos != RecyclerView.NO_POSITION) {
-                    listener.onItemClick(v, isAdd(pos) ? -1 : pos);
+                    listener.onItemClick(v, isAdd(pos) ? MineZhiFuActivity.IMAGE_ITEM_ADD : pos);
                 }
             }
         });
